@@ -569,6 +569,22 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 						loadFavItemsList();
 				}
 				break;
+			case R.id.btnOption3:
+				if(mInterstitialAd.isLoaded()) {
+					mInterstitialAd.show();
+				}
+				else{
+					showAboutPage();
+				}
+				break;
+			case R.id.btnOption4:
+				if(mInterstitialAd4.isLoaded()) {
+					mInterstitialAd4.show();
+				}
+				else{
+					showOtherApps();
+				}
+				break;
 			case R.id.btnTimer:
 				handleTimer();
 				break;
@@ -642,7 +658,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 						perms.put(permissions[i], grantResults[i]);
 
 					if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-							&& perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+							&& perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 						loadData();
 					}
 				}
