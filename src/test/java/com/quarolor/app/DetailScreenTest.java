@@ -1,7 +1,6 @@
 package com.quarolor.app;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.ContentValues;
 import android.content.Context;
