@@ -20,6 +20,13 @@ public final class ConsentInformation {
         return false;
     }
 
+    private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
+
     public void setConsentStatus(ConsentStatus consentStatus) {
+        this.consentStatus = consentStatus;
+    }
+
+    public ConsentStatus getConsentStatus() {
+        return consentStatus;
     }
 }

@@ -77,6 +77,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 	private ConsentSDK consentSDK = null;
 	private ConsentForm form;
 	private MyOptionsPickerView timerPickerView;
+	private ArrayList<String> pausedFavItems;
 
 	/**
 	 * Polls the player once a second and reposts itself only while audio is playing, so pausing or
@@ -224,7 +225,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 				.withPersonalizedAdsOption()
 				.withNonPersonalizedAdsOption()
 				.build();
-	}
+	} else {
 
 
 		ConsentInformation consentInformation = ConsentInformation.getInstance(this);
@@ -293,6 +294,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 				.withPersonalizedAdsOption()
 				.withNonPersonalizedAdsOption()
 				.build();
+	}
 
 		mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.BANNER);
@@ -300,10 +302,11 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 		mAdView.setAdUnitId(getString(R.string.banner_home_footer));
 
 		linearLayout = (LinearLayout) findViewById(R.id.bannerid);
-		AdRequest.Builder builder1 = new AdRequest.Builder();
-
-		AdRequest adRequest = builder1.build();
-		mAdView.loadAd(adRequest);
+		// Until personalized ads are consented to, the banner asks for non-personalized ones.
+		if (ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED)
+			loadAdsPersonalize();
+		else
+			loadAdsNonPersonalize();
 		mAdView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
@@ -351,23 +354,26 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 	protected void onResume() {
 		super.onResume();
 
-		// The favourites list is rebuilt on return, because favourites may have changed while the
-		// activity was paused.
-		if (selectedTabItemId == 1)
+		// The favourites list is filtered again on return only when favourites changed while the
+		// activity was paused, so a sound playing on the tab keeps playing.
+		if (selectedTabItemId == 1 && !AppUtility.getFavItemList(this).equals(pausedFavItems))
 			loadFavItemsList();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		pausedFavItems = AppUtility.getFavItemList(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
-		// Releases the player when the activity goes away.
+		// Releases the player, the sleep timer and the banner when the activity goes away.
 		stop();
+		stopTimer();
+		mAdView.destroy();
 	}
 
 	private void setupWindowAnimations() {
@@ -694,8 +700,8 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 
 	/**
 	 * Any existing player is stopped and released first, so only one MediaPlayer is alive at a
-	 * time. prepare() is synchronous and runs on the calling thread. If any step throws, the error
-	 * is swallowed, but the UI is still refreshed from playingState.
+	 * time. prepare() is synchronous and runs on the calling thread. If any step throws, the player
+	 * is released, so the next tap starts afresh, and the UI is still refreshed from playingState.
 	 */
 	private void play(IslamicSongsItem item) {
 		try {
@@ -717,6 +723,10 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 
 			updateProgressBar();
 		} catch (Exception e) {
+			if (mediaRTPlayer != null) {
+				mediaRTPlayer.release();
+				mediaRTPlayer = null;
+			}
 		}
 
 		updateUI();

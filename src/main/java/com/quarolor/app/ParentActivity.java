@@ -35,6 +35,13 @@ public class ParentActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        // A dialog still showing would outlive the activity's window.
+        dismissProgressUI();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -99,9 +100,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             }
         });
 
-       // Second call adds the four option buttons to viewsToAnimates again, so the list holds
-       // eight entries and each button gets a second animation with a longer delay: 230+500, +600,
-       // +700, +800 ms.
+       // Second call restarts the same pop-in of the four option buttons.
        setupButtonLayout();
 
         mInterstitialAd = new InterstitialAd(this);
@@ -134,9 +133,10 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
     public void onDestroy() {
         super.onDestroy();
 
-        // Releases the player after the activity is torn down so the native MediaPlayer does not
-        // outlive the screen.
+        // Releases the player and the banner after the activity is torn down so neither outlives
+        // the screen.
         stop();
+        mAdView.destroy();
     }
 
     private void buildPageUI() {
@@ -217,6 +217,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         View button3 = findViewById(R.id.btnOption3);
         View button4 = findViewById(R.id.btnOption4);
 
+        viewsToAnimates.clear();
         viewsToAnimates.add(button1);
         viewsToAnimates.add(button2);
         viewsToAnimates.add(button3);
@@ -286,8 +287,8 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
 
     /**
      * Always stops and releases any previous player first, so at most one MediaPlayer exists.
-     * prepare() is synchronous; any failure is swallowed and updateUI still runs with the state
-     * left by stop().
+     * prepare() is synchronous; on any failure the player is released, so the next tap starts
+     * afresh, and updateUI still runs with the state left by stop().
      */
     private void play(IslamicSongsItem songItem) {
         try {
@@ -306,7 +307,10 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         }
         catch (Exception e)
         {
-
+            if (rtPlayer != null) {
+                rtPlayer.release();
+                rtPlayer = null;
+            }
         }
 
         updateUI();
@@ -413,13 +417,18 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         // The raw resource is copied to a plain file first so another app can read it through the
         // share intent.
         String mediaPath = copyFileToExternalStorage(songsItem.getSongResID(getCurrentContext()), songsItem.getFileNameWithExt());
+        if (mediaPath == null) {
+            return;
+        }
 
-        Uri fileUri = Uri.parse(mediaPath);
+        // The copy is offered through the app's FileProvider, which lets the receiver read it.
+        Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mediaPath));
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("audio/mp3");
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Choose"));
     }
 
@@ -429,8 +438,8 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         String pathSDCard = Environment.getExternalStorageDirectory() + "/Android/data/" + resourceName;
 
         try{
-            InputStream in = getResources().openRawResource(resourceId);
             FileOutputStream out = new FileOutputStream(pathSDCard);
+            InputStream in = getResources().openRawResource(resourceId);
             byte[] buff = new byte[1024];
             int read = 0;
 
@@ -444,12 +453,13 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             }
         } catch (FileNotFoundException e){
             e.printStackTrace();
+            return null;
         } catch (IOException e){
             e.printStackTrace();
+            return null;
         }
 
-        // The path is returned even if copying failed, so the share may point to a missing or
-        // partial file.
+        // Returns null when copying failed, so a missing or partial file is never shared.
         return pathSDCard;
     }
 
@@ -575,6 +585,9 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     if (e != null) {
                         e.printStackTrace();
                     }
+                    return;
+                } finally {
+                    output.close();
                 }
 
 
@@ -582,12 +595,13 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                 if (e != null) {
                     e.printStackTrace();
                 }
+                return;
             }
 
         SharedPreferences pref = getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor editor = pref.edit();
-        // The "valide" flag decides which message is shown; the message shows even if copying or
-        // inserting failed.
+        // The "valide" flag decides which message is shown; it shows only when copying and
+        // inserting did not throw.
         Boolean userFirstLogin = pref.getBoolean("valide", false);
         if(!userFirstLogin) {
             AppUtility.showSuccessMessages(this, "", getString(R.string.messageringtones));
@@ -602,8 +616,8 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         String name = "";
         String id = contactData.getLastPathSegment();
 
-        // Order here differs from the default-tone path: the media row is inserted before the file
-        // is written, so SIZE records the length of any earlier copy, or 0 on first use.
+        // As in the default-tone path, the file is written before its media row is inserted, so
+        // SIZE records the copy's length.
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getCurrentContext().getPackageName() + "/RingtoneContact");
         dir.mkdirs();
 
@@ -614,17 +628,11 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, songsItem.getFileName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
-            // This stores the resource id number, not the app name text.
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-            getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
-            Uri newUri = getContentResolver().insert(uri, values);
 
             OutputStream output = new FileOutputStream(k);
             try {
@@ -633,6 +641,11 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                 in.close();
                 output.flush();
                 output.close();
+
+                values.put(MediaStore.MediaColumns.SIZE, k.length());
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                Uri newUri = getContentResolver().insert(uri, values);
 
                 Cursor c = this.managedQuery(contactData, new String[]{ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER}, null, null, null);
                 if (c.moveToFirst()) {
@@ -650,15 +663,19 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                 if (e != null) {
                     e.printStackTrace();
                 }
+                return;
+            } finally {
+                output.close();
             }
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
             }
+            return;
         }
 
-        // If the contact query fails or finds nothing, name stays empty and the success message is
-        // still shown.
+        // If the contact query finds nothing, name stays empty and the success message is still
+        // shown.
         String message  = String.format(getResStringBy(R.string.assign_rt_msg), name);
         AppUtility.showSuccessMessage(this, "", message);
     }

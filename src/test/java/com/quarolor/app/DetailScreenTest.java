@@ -6,11 +6,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.widget.ImageView;
 
@@ -97,6 +99,16 @@ public class DetailScreenTest {
     }
 
     @Test
+    public void aSoundThatFailsToOpenCanBeTappedAgain() {
+        breakSound(0);
+        RTDtlsActivity details = openDetails();
+
+        details.findViewById(R.id.btnPlayPause).performClick();
+        details.findViewById(R.id.btnPlayPause).performClick();
+        assertEquals(R.drawable.play_ic_big, image(details.getWindow().getDecorView(), R.id.btnPlayPause));
+    }
+
+    @Test
     public void favouriteShowsInTheFavouritesTab() {
         RTDtlsActivity details = openDetails();
         details.findViewById(R.id.btnFav).performClick();
@@ -119,7 +131,14 @@ public class DetailScreenTest {
         assertArrayEquals(sound(), Files.readAllBytes(copy.toPath()));
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/mp3", share.getType());
-        assertEquals(copy.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor shared = details.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("classic_ring.mp3", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(copy.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

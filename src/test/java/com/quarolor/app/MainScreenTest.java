@@ -92,6 +92,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aSoundThatFailsToOpenLeavesTheOthersPlayable() {
+        breakSound(0);
+        grantStorage();
+        AppMainActivity main = startMain();
+
+        row(main, 0).performClick();
+        click(main, R.id.btnPlayPause);
+        row(main, 1).performClick();
+        assertTrue(player(main).isPlaying());
+        assertEquals("Morning Chime", text(main.getWindow().getDecorView(), R.id.tvName));
+    }
+
+    @Test
     public void nextAndPreviousStopAtTheEndsAndCompletionPlaysTheNext() {
         grantStorage();
         AppMainActivity main = startMain();
@@ -155,6 +168,17 @@ public class MainScreenTest {
         assertEquals(1, listSize(main));
         assertEquals("Morning Chime", text(row(main, 0), R.id.tvName));
         assertTrue(main.findViewById(R.id.btnOption2).isSelected());
+
+        // Coming back from the share chooser leaves the sound playing; a favourite dropped
+        // meanwhile leaves the tab.
+        row(main, 0).performClick();
+        main.onPause();
+        main.onResume();
+        assertTrue(player(main).isPlaying());
+        main.onPause();
+        AppUtility.saveFavItem(app(), "morning_chime");
+        main.onResume();
+        assertEquals(0, listSize(main));
 
         click(main, R.id.btnOption1);
         assertEquals(3, listSize(main));

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+
 import com.ringtone.app.R;
 
 import static android.os.Looper.getMainLooper;
@@ -36,12 +38,22 @@ class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
+    private static DataSource source(int i) {
+        return DataSource.toDataSource(app(), Uri.parse("android.resource://com.ringtone.app/raw/" + SOUNDS[i]));
+    }
+
+    /** Players also fail the way a phone's do when used in the wrong state. */
     static void registerSounds() {
         for (int i = 0; i < SOUNDS.length; i++) {
-            DataSource source = DataSource.toDataSource(app(), Uri.parse("android.resource://com.ringtone.app/raw/" + SOUNDS[i]));
-            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(DURATIONS[i], 0));
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(DURATIONS[i]));
+            ShadowMediaPlayer.addMediaInfo(source(i), new ShadowMediaPlayer.MediaInfo(DURATIONS[i], 0));
+            ShadowMediaMetadataRetriever.addMetadata(source(i), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(DURATIONS[i]));
         }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    /** The sound can't be opened, as a damaged file can't. */
+    static void breakSound(int i) {
+        ShadowMediaPlayer.addException(source(i), new IOException("damaged"));
     }
 
     static void grantStorage() {
