@@ -39,6 +39,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.quarolor.app.adapter.RVDividerItemDecoration;
 import com.quarolor.app.model.IslamicSongsItem;
+import com.quarolor.app.utility.AppConstants;
 import com.quarolor.app.utility.AppUtility;
 import com.ringtone.app.R;
 
@@ -52,8 +53,6 @@ import java.util.TimerTask;
 
 public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCompletionListener,
 		SeekBar.OnSeekBarChangeListener {
-
-	private static final int PERMISSION_REQUEST_CODE = 45;
 
 	private TextView tvName, tvName2, tvCountdown;
 	private ImageView btnPlayPause;
@@ -650,7 +649,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case PERMISSION_REQUEST_CODE: {
+			case AppConstants.REQUEST_ID_MULTIPLE_PERMISSIONS: {
 				// Both entries default to granted, and only the permissions actually returned
 				// overwrite them. An empty result, as when the request is cancelled, loads
 				// nothing.
@@ -716,8 +715,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 			mediaRTPlayer.prepare();
 			mediaRTPlayer.start();
 
-			// 1 = playing
-			playingState = 1;
+			playingState = AppConstants.PLAYING;
 
 			item.progressValue = 0;
 
@@ -741,12 +739,12 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 			if (mediaRTPlayer.isPlaying()) {
 				if (mediaRTPlayer != null) {
 					mediaRTPlayer.pause();
-					playingState = 2;
+					playingState = AppConstants.PAUSED;
 				}
 			} else {
 				if (mediaRTPlayer != null) {
 					mediaRTPlayer.start();
-					playingState = 1;
+					playingState = AppConstants.PLAYING;
 				}
 			}
 
@@ -758,7 +756,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 		if (mediaRTPlayer != null && mediaRTPlayer.isPlaying()) {
 			if (mediaRTPlayer != null) {
 				mediaRTPlayer.pause();
-				playingState = 2;
+				playingState = AppConstants.PAUSED;
 			}
 
 			updateUI();
@@ -766,8 +764,8 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 	}
 
 	/**
-	 * Stopping also resets playingState to 0, so the next updateUI clears the title, the row flag
-	 * and the progress of the selected item.
+	 * Stopping also resets playingState to STOPPED, so the next updateUI clears the title, the row
+	 * flag and the progress of the selected item.
 	 */
 	private void stop() {
 		if (mediaRTPlayer != null) {
@@ -776,7 +774,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 			mediaRTPlayer = null;
 		}
 
-		playingState = 0;
+		playingState = AppConstants.STOPPED;
 
 		updateUI();
 	}
@@ -836,9 +834,8 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 		if (selectedItemIndex > -1 && arrItems.size() > selectedItemIndex) {
 			IslamicSongsItem item = arrItems.get(selectedItemIndex);
 
-			// playingState: 0 = stopped, 1 = playing, 2 = paused
 			switch (playingState) {
-				case 0: {
+				case AppConstants.STOPPED: {
 					tvName.setText("");
 					tvName2.setText("");
 
@@ -850,7 +847,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 					item.progressValue = 0;
 				}
 				break;
-				case 1: {
+				case AppConstants.PLAYING: {
 					tvName.setText(item.getName());
 					tvName2.setText(item.getName());
 
@@ -867,7 +864,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 					updateProgressBar();
 				}
 				break;
-				case 2: {
+				case AppConstants.PAUSED: {
 					tvName.setText(item.getName());
 					tvName2.setText(item.getName());
 

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jackandphantom.circularprogressbar.CircleProgressbar;
 import com.quarolor.app.model.IslamicSongsItem;
+import com.quarolor.app.utility.AppConstants;
 import com.quarolor.app.utility.AppUtility;
 import com.ringtone.app.R;
 
@@ -45,8 +46,8 @@ import java.util.Map;
 
 /**
  * Detail screen for one sound: plays it, marks it favourite, shares it, and installs it as
- * ringtone, contact ringtone, notification or alarm. playState is 0 stopped, 1 playing, 2 paused
- * or finished.
+ * ringtone, contact ringtone, notification or alarm. playState is STOPPED, PLAYING, or PAUSED
+ * when paused or finished.
  */
 public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnCompletionListener {
     private CircleProgressbar btnRTProgress;
@@ -257,9 +258,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 47 has to match the request code AppUtility uses when asking for contacts
-            // permission.
-            case 47:
+            case AppConstants.REQUEST_ID_READ_CONTACTS_PERMISSION:
             {
                 Map<String, Integer> perm = new HashMap<String, Integer>();
 
@@ -301,7 +300,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             rtPlayer.setDataSource(getApplicationContext(), myUri);
             rtPlayer.prepare();
             rtPlayer.start();
-            playState = 1;
+            playState = AppConstants.PLAYING;
 
             updateProgressBar();
         }
@@ -327,12 +326,12 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             if (rtPlayer.isPlaying()) {
                 if (rtPlayer != null) {
                     rtPlayer.pause();
-                    playState = 2;
+                    playState = AppConstants.PAUSED;
                 }
             } else {
                 if (rtPlayer != null) {
                     rtPlayer.start();
-                    playState = 1;
+                    playState = AppConstants.PLAYING;
                 }
             }
 
@@ -349,15 +348,15 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             rtPlayer = null;
         }
 
-        playState = 0;
+        playState = AppConstants.STOPPED;
     }
 
     /**
-     * Completion sets state 2 and keeps the player, so the next tap restarts it via start()
+     * Completion sets PAUSED and keeps the player, so the next tap restarts it via start()
      * instead of re-preparing.
      */
     public void onCompletion(MediaPlayer mediaPlayer) {
-        playState = 2;
+        playState = AppConstants.PAUSED;
         btnRTProgress.setProgress(0);
         updateUI();
     }
@@ -365,17 +364,17 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
     private void updateUI() {
 
         switch (playState) {
-            case 0: {
+            case AppConstants.STOPPED: {
                 buttonPlayPause.setImageResource(R.drawable.play_ic_big);
                 break;
             }
 
-            case 1: {
+            case AppConstants.PLAYING: {
                 buttonPlayPause.setImageResource(R.drawable.pause_ic_big);
                 break;
             }
 
-            case 2: {
+            case AppConstants.PAUSED: {
                 buttonPlayPause.setImageResource(R.drawable.play_ic_big);
                 break;
             }
@@ -387,7 +386,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         // Removing first keeps a single update loop even when play and resume are tapped
         // repeatedly.
         mHandler.removeCallbacks(mUpdateTimeTask);
-        mHandler.postDelayed(mUpdateTimeTask, 100);
+        mHandler.postDelayed(mUpdateTimeTask, DELAY);
     }
 
     private Handler mHandler = new Handler();
@@ -405,7 +404,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     // 60000 ms gives 25.
                     int progress = (int) (AppUtility.getProgressPercentage(currentDuration, totalDuration));
                     btnRTProgress.setProgress(progress);
-                    mHandler.postDelayed(this, 100);
+                    mHandler.postDelayed(this, DELAY);
                 }
             }
         }
