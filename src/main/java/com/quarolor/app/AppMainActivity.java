@@ -88,11 +88,9 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 			if (mediaRTPlayer != null && mediaRTPlayer.isPlaying()) {
 				long totalDuration = mediaRTPlayer.getDuration();
 				long currentDuration = mediaRTPlayer.getCurrentPosition();
-				int progress = 0;
-
 				// The progress is a percentage of the track, so it matches the seek bar and the
 				// adapter row. For example, 30000 ms into a 120000 ms track gives 25.
-				progress = (int) (AppUtility.getProgressPercentage(currentDuration, totalDuration));
+				int progress = AppUtility.getProgressPercentage(currentDuration, totalDuration);
 
 				rtProgressBar.setProgress(progress);
 				mAdapter.updateProgressVal(selectedItemIndex, progress);
@@ -300,7 +298,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 
 		mAdView.setAdUnitId(getString(R.string.banner_home_footer));
 
-		linearLayout = (LinearLayout) findViewById(R.id.bannerid);
+		linearLayout = findViewById(R.id.bannerid);
 		// Until personalized ads are consented to, the banner asks for non-personalized ones.
 		if (ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED)
 			loadAdsPersonalize();
@@ -422,21 +420,20 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 	}
 
 	private void buildPageUI() {
-		tvName = (TextView) findViewById(R.id.tvName);
-		tvName2 = (TextView) findViewById(R.id.tvName2);
+		tvName = findViewById(R.id.tvName);
+		tvName2 = findViewById(R.id.tvName2);
 
-		tvCountdown = (TextView) findViewById(R.id.tvCountdown);
+		tvCountdown = findViewById(R.id.tvCountdown);
 
-		btnPlayPause = (ImageView) findViewById(R.id.btnPlayPause);
-		rtProgressBar = (SeekBar) findViewById(R.id.seekBar);
+		btnPlayPause = findViewById(R.id.btnPlayPause);
+		rtProgressBar = findViewById(R.id.seekBar);
 		rtProgressBar.setOnSeekBarChangeListener(this);
 
-		Button btn = (Button) findViewById(R.id.btnOption1);
-		btn.setSelected(true);
+		btnOption1 = findViewById(R.id.btnOption1);
+		btnOption1.setSelected(true);
 
-		btnFav = (ImageButton) findViewById(R.id.btnFav);
-		btnOption1 = (Button) findViewById(R.id.btnOption1);
-		btnOption2 = (Button) findViewById(R.id.btnOption2);
+		btnFav = findViewById(R.id.btnFav);
+		btnOption2 = findViewById(R.id.btnOption2);
 
 		setClick(R.id.btnOption1);
 		setClick(R.id.btnOption2);
@@ -451,7 +448,7 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 
 		arrItems = new ArrayList<IslamicSongsItem>();
 
-		rvList = (RecyclerView) findViewById(R.id.rvList);
+		rvList = findViewById(R.id.rvList);
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 		rvList.setLayoutManager(mLayoutManager);
 		rvList.setItemAnimator(new DefaultItemAnimator());

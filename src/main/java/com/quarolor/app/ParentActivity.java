@@ -48,11 +48,11 @@ public class ParentActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Unchecked cast: a wrong target type fails with ClassCastException at the caller's
-     * assignment, not here.
+     * The view type comes from the caller's assignment; a wrong target type fails with
+     * ClassCastException there, not here.
      */
     public <T extends View> T _findViewById(int viewId) {
-        return (T) this.findViewById(viewId);
+        return this.findViewById(viewId);
     }
 
     public Activity getCurrentContext() {
@@ -105,8 +105,7 @@ public class ParentActivity extends AppCompatActivity implements View.OnClickLis
 
     public String getResStringBy(final int resId)
     {
-        String appid = getResources().getString(resId);
-        return appid;
+        return getResources().getString(resId);
     }
 
     public void requestFocus(View view)

@@ -83,7 +83,6 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(getString(R.string.banner_home_footer));
         final LinearLayout linearLayout = findViewById(R.id.bannerid1);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
          AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
         mAdView.setAdListener(new AdListener() {
@@ -142,13 +141,13 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
 
     private void buildPageUI() {
 
-        TextView tvName = (TextView) findViewById(R.id.tvName);
-        TextView tvTime = (TextView) findViewById(R.id.tvTime);
+        TextView tvName = findViewById(R.id.tvName);
+        TextView tvTime = findViewById(R.id.tvTime);
 
         tvName.setText(songsItem.getName());
         tvTime.setText(AppUtility.makeShortTimeString(getApplicationContext(), songsItem.getDurationInSec()));
 
-        btnFav = (ImageButton) findViewById(R.id.btnFav);
+        btnFav = findViewById(R.id.btnFav);
 
         if (AppUtility.isFavItem(getCurrentContext(), songsItem.getFileName())) {
             btnFav.setSelected(true);
@@ -402,7 +401,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     long currentDuration = rtPlayer.getCurrentPosition();
                     // Progress is current position over duration as a percentage, e.g. 15000 of
                     // 60000 ms gives 25.
-                    int progress = (int) (AppUtility.getProgressPercentage(currentDuration, totalDuration));
+                    int progress = AppUtility.getProgressPercentage(currentDuration, totalDuration);
                     btnRTProgress.setProgress(progress);
                     mHandler.postDelayed(this, DELAY);
                 }
@@ -598,7 +597,6 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             }
 
         SharedPreferences pref = getSharedPreferences("MyPref", 0);
-        SharedPreferences.Editor editor = pref.edit();
         // The "valide" flag decides which message is shown; it shows only when copying and
         // inserting did not throw.
         Boolean userFirstLogin = pref.getBoolean("valide", false);

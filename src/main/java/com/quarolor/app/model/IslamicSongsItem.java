@@ -97,8 +97,7 @@ public class IslamicSongsItem implements Serializable {
      */
     public Uri getUriBy(Context context) {
 
-        Uri path = Uri.parse("android.resource://" + AppUtility.getPackageName(context) + "/raw/" + getFileName());
-        return path;
+        return Uri.parse("android.resource://" + AppUtility.getPackageName(context) + "/raw/" + getFileName());
     }
 
 
@@ -108,8 +107,7 @@ public class IslamicSongsItem implements Serializable {
      */
     public int getSongResID(Context context) {
 
-        int resID = context.getResources().getIdentifier(getFileName(), "raw", context.getPackageName());
-        return resID;
+        return context.getResources().getIdentifier(getFileName(), "raw", context.getPackageName());
     }
 
 
