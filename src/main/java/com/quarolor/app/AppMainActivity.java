@@ -595,20 +595,20 @@ public class AppMainActivity extends ParentActivity implements MediaPlayer.OnCom
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isMapUsed = false;
+		boolean isKeyHandled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back first dismisses an open timer picker, and only falls through to default
 			// handling when no picker is showing.
 			if (timerPickerView != null && timerPickerView.isShowing()) {
 				timerPickerView.dismiss();
 				timerPickerView = null;
-				isMapUsed = false;
+				isKeyHandled = false;
 			} else
-				isMapUsed = super.onKeyDown(keyCode, event);
+				isKeyHandled = super.onKeyDown(keyCode, event);
 		} else
-			isMapUsed = super.onKeyDown(keyCode, event);
+			isKeyHandled = super.onKeyDown(keyCode, event);
 
-		return isMapUsed;
+		return isKeyHandled;
 	}
 
 	/**

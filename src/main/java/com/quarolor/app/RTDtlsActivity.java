@@ -548,9 +548,9 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             dir.mkdirs();
 
             try {
-                File k = new File(dir, songsItem.getFileNameWithExt());
+                File toneFile = new File(dir, songsItem.getFileNameWithExt());
 
-                OutputStream output = new FileOutputStream(k);
+                OutputStream output = new FileOutputStream(toneFile);
 
                 try {
                     InputStream in = this.getResources().openRawResource(songsItem.getSongResID(getCurrentContext()));
@@ -560,7 +560,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     output.close();
 
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                    values.put(MediaStore.MediaColumns.DATA, toneFile.getAbsolutePath());
                     values.put(MediaStore.MediaColumns.TITLE, songsItem.getFileName());
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                     values.put(MediaStore.Audio.Media.ARTIST, "");
@@ -569,10 +569,10 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     values.put(MediaStore.Audio.Media.IS_ALARM, is_alarm);
                     values.put(MediaStore.Audio.Media.IS_MUSIC, is_music);
 
-                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(toneFile.getAbsolutePath());
                     // Any earlier media row for this path is deleted before inserting, so repeated
                     // installs do not leave duplicate entries.
-                    getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                    getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{toneFile.getAbsolutePath()});
 
                     RingtoneManager.setActualDefaultRingtoneUri(
                             getCurrentContext(),
@@ -599,8 +599,8 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         SharedPreferences pref = getSharedPreferences("MyPref", 0);
         // The "valide" flag decides which message is shown; it shows only when copying and
         // inserting did not throw.
-        Boolean userFirstLogin = pref.getBoolean("valide", false);
-        if(!userFirstLogin) {
+        Boolean isFirstMessageShown = pref.getBoolean("valide", false);
+        if(!isFirstMessageShown) {
             AppUtility.showSuccessMessages(this, "", getString(R.string.messageringtones));
         }
         else{
@@ -619,10 +619,10 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         dir.mkdirs();
 
         try {
-            File k = new File(dir, songsItem.getFileNameWithExt());
+            File toneFile = new File(dir, songsItem.getFileNameWithExt());
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, toneFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, songsItem.getFileName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
@@ -631,7 +631,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-            OutputStream output = new FileOutputStream(k);
+            OutputStream output = new FileOutputStream(toneFile);
             try {
                 InputStream in = this.getResources().openRawResource(songsItem.getSongResID(getCurrentContext()));
                 AppUtility.copyFile(in, output);
@@ -639,22 +639,22 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                 output.flush();
                 output.close();
 
-                values.put(MediaStore.MediaColumns.SIZE, k.length());
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                values.put(MediaStore.MediaColumns.SIZE, toneFile.length());
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(toneFile.getAbsolutePath());
+                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{toneFile.getAbsolutePath()});
                 Uri newUri = getContentResolver().insert(uri, values);
 
                 Cursor c = this.managedQuery(contactData, new String[]{ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER}, null, null, null);
                 if (c.moveToFirst()) {
                     name = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    Uri mUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone._ID)));
+                    Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone._ID)));
 
-                    ContentValues localContentValues = new ContentValues();
+                    ContentValues contactValues = new ContentValues();
                     // RAW_CONTACT_ID is taken from the last segment of the picked contact URI.
-                    localContentValues.put(ContactsContract.Contacts.Data.RAW_CONTACT_ID, id);
-                    localContentValues.put(ContactsContract.Data.CUSTOM_RINGTONE, newUri.toString());
+                    contactValues.put(ContactsContract.Contacts.Data.RAW_CONTACT_ID, id);
+                    contactValues.put(ContactsContract.Data.CUSTOM_RINGTONE, newUri.toString());
 
-                    this.getContentResolver().update(mUri, localContentValues, null, null);
+                    this.getContentResolver().update(contactUri, contactValues, null, null);
                 }
             } catch (Exception e) {
                 if (e != null) {

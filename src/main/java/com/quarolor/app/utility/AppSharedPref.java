@@ -36,12 +36,12 @@ public class AppSharedPref {
     }
 
 
-    public float getValue_float(String intKeyValue) {
-        return appSharedPrefs.getFloat(intKeyValue, 0);
+    public float getValue_float(String floatKeyValue) {
+        return appSharedPrefs.getFloat(floatKeyValue, 0);
     }
 
-    public float getValue_float(String intKeyValue, float def) {
-        return appSharedPrefs.getFloat(intKeyValue, def);
+    public float getValue_float(String floatKeyValue, float def) {
+        return appSharedPrefs.getFloat(floatKeyValue, def);
     }
 
 
@@ -62,8 +62,8 @@ public class AppSharedPref {
     }
 
 
-    public void setValue_float(String intKeyValue, float _intValue) {
-        prefsEditor.putFloat(intKeyValue, _intValue).commit();
+    public void setValue_float(String floatKeyValue, float _floatValue) {
+        prefsEditor.putFloat(floatKeyValue, _floatValue).commit();
     }
 
     public boolean getValue_bool(String stringKeyValue) {
