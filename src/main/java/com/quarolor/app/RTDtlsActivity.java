@@ -46,8 +46,8 @@ import java.util.Map;
 
 /**
  * Detail screen for one sound: plays it, marks it favourite, shares it, and installs it as
- * ringtone, contact ringtone, notification or alarm. playState is STOPPED, PLAYING, or PAUSED
- * when paused or finished.
+ * ringtone, contact ringtone, notification or alarm. playState is AppConstants' STOPPED, PLAYING
+ * or PAUSED; a finished sound counts as PAUSED.
  */
 public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnCompletionListener {
     private CircleProgressbar btnRTProgress;
